@@ -202,6 +202,10 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         protected void onPreExecute() {
+            // The list is cleared on the main thread before the background scan appends to it, so
+            // a status whose file is gone is neither listed nor stored again.
+            videos.clear();
+            adapter.notifyDataSetChanged();
             try {
                 // first() on empty results throws IndexOutOfBoundsException. The catch makes an
                 // empty table start ids at 0.
