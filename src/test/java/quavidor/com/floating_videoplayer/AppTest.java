@@ -2,12 +2,14 @@ package quavidor.com.floating_videoplayer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,6 +87,15 @@ public abstract class AppTest {
         assertEquals(video.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
+    /**
+     * Taps Delete on the open options sheet, then Yes on the confirm dialog.
+     */
+    protected static void deleteThroughSheet() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.videoOption_Delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -106,7 +117,7 @@ public abstract class AppTest {
         settle();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
         }
         return texts;
     }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import io.realm.Realm;
 import quavidor.com.floating_videoplayer.Activity.DirectoryList;
@@ -48,10 +49,12 @@ public class DirectoryListTest extends AppTest {
         fragment(activity, WhatsappStatusFragment.class);
 
         RecyclerView folders = (RecyclerView) fragment(activity, DirectoryListFragment.class).getView().findViewById(R.id.album_recyclerview);
-        assertEquals(new HashSet<>(Arrays.asList("Movies", "Camera")), new HashSet<>(texts(folders, R.id.tvDirectoryName)));
-        int movies = texts(folders, R.id.tvDirectoryName).indexOf("Movies");
-        assertEquals("Local Videos: 2", texts(folders, R.id.tvDirectoryTotalVideo).get(movies));
-        assertEquals("Local Videos: 1", texts(folders, R.id.tvDirectoryTotalVideo).get(1 - movies));
+        List<String> names = texts(folders, R.id.tvDirectoryName);
+        List<String> counts = texts(folders, R.id.tvDirectoryTotalVideo);
+        assertEquals(new HashSet<>(Arrays.asList("Movies", "Camera")), new HashSet<>(names));
+        int movies = names.indexOf("Movies");
+        assertEquals("Local Videos: 2", counts.get(movies));
+        assertEquals("Local Videos: 1", counts.get(1 - movies));
         assertEquals(2, Realm.getDefaultInstance().where(DirectoryItem.class).findAll().size());
 
         // A row tap opens that folder's videos.

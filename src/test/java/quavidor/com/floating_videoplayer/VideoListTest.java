@@ -1,9 +1,7 @@
 package quavidor.com.floating_videoplayer;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
@@ -11,7 +9,6 @@ import com.brosi.status_player.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -65,9 +62,7 @@ public class VideoListTest extends AppTest {
         VideoList activity = Robolectric.buildActivity(VideoList.class, opened).setup().get();
 
         row(list(activity), 0).findViewById(R.id.idIvVideoOption).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.videoOption_Delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        deleteThroughSheet();
 
         assertFalse(deleted.exists());
         assertEquals(Arrays.asList("b.mp4"), texts(list(activity), R.id.tvVideoListingName));

@@ -1,15 +1,12 @@
 package quavidor.com.floating_videoplayer;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.brosi.status_player.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -66,9 +63,7 @@ public class WhatsappStatusTest extends AppTest {
         start();
 
         row(list, 0).findViewById(R.id.idIvVideoOption).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.videoOption_Delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        deleteThroughSheet();
 
         assertFalse(deleted.exists());
         assertEquals(Arrays.asList("b.mp4"), texts(list, R.id.tvVideoListingName));

@@ -60,7 +60,7 @@ public class VideoList extends AppCompatActivity {
     /**
      * The same sheet as WhatsappStatusFragment.showVideoOptions: share, delete, details.
      */
-    public void showOptionsSheet(final int position, ImageView optionIcon) {
+    public void showOptionsSheet(int position, ImageView optionIcon) {
         final BottomSheetDialog videoOptionSheet = new BottomSheetDialog(this);
         videoOptionSheet.setContentView(R.layout.bottomsheet_video_option);
         final VideoItem video = videos.get(position);
