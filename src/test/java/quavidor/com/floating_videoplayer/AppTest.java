@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -84,7 +87,27 @@ public abstract class AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(video.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        // The app's own provider, as a receiving app reaches it, knows the file.
+        try (Cursor shared = activity.getContentResolver().query(stream, null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals(video.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(video.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    /**
+     * Starts a scan, runs its background work alone, and returns how many rows the list's adapter
+     * holds before the result is posted back.
+     */
+    protected static int rowsWhileScanning(RecyclerView list, Runnable startScan) {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        startScan.run();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        background.get(0).run();
+        return list.getAdapter().getItemCount();
     }
 
     /**

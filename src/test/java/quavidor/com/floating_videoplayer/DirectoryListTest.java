@@ -76,10 +76,12 @@ public class DirectoryListTest extends AppTest {
         assertEquals(View.GONE, folders.findViewById(R.id.swipe_refresh_layout).getVisibility());
 
         write("Movies/a.mp4", 10);
-        folders.findViewById(R.id.idBtnTryAgain).performClick();
+        RecyclerView list = (RecyclerView) folders.findViewById(R.id.album_recyclerview);
+        // The scan's background work leaves the shown list alone; only its result changes it.
+        assertEquals(0, rowsWhileScanning(list, folders.findViewById(R.id.idBtnTryAgain)::performClick));
         settle();
         assertEquals(View.GONE, folders.findViewById(R.id.contentNotFound).getVisibility());
-        assertEquals(Arrays.asList("Movies"), texts((RecyclerView) folders.findViewById(R.id.album_recyclerview), R.id.tvDirectoryName));
+        assertEquals(Arrays.asList("Movies"), texts(list, R.id.tvDirectoryName));
     }
 
     @Test

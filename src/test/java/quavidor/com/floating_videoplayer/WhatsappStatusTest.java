@@ -48,12 +48,14 @@ public class WhatsappStatusTest extends AppTest {
 
         gone.delete();
         File added = write(STATUSES + "b.mp4", 10);
-        page.onRefresh();
+        write(STATUSES + "c.mp4", 10);
+        // The scan's background work leaves the shown list alone; only its result changes it.
+        assertEquals(1, rowsWhileScanning(list, page::onRefresh));
         settle();
 
-        assertEquals(Arrays.asList("b.mp4"), texts(list, R.id.tvVideoListingName));
+        assertEquals(Arrays.asList("b.mp4", "c.mp4"), texts(list, R.id.tvVideoListingName));
         assertEquals(added.getPath(), Realm.getDefaultInstance().where(VideoItem.class).findFirst().getPath());
-        assertEquals(1, Realm.getDefaultInstance().where(VideoItem.class).findAll().size());
+        assertEquals(2, Realm.getDefaultInstance().where(VideoItem.class).findAll().size());
     }
 
     @Test

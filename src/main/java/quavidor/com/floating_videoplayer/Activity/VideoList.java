@@ -2,10 +2,10 @@ package quavidor.com.floating_videoplayer.Activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -70,7 +70,9 @@ public class VideoList extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(video.getPath()));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoList.this,
+                        getPackageName() + ".fileprovider", new File(video.getPath())));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share video using"));
                 videoOptionSheet.dismiss();
             }

@@ -203,6 +203,10 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
     }
 
     class ScanVideosTask extends AsyncTask<String, Void, String> {
+        /**
+         * Filled on the background thread; only onScanFinished, on the main thread, stores it.
+         */
+        ArrayList<DirectoryItem> scannedDirectories = new ArrayList<>();
 
         protected String scanDirectories(String... args) {
 
@@ -240,7 +244,7 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
                         }
                     }
                     totalVideos = 1;
-                    directories.add(directoryItem);
+                    scannedDirectories.add(directoryItem);
                 }
             }
             return null;
@@ -258,7 +262,7 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
             // reloadFromRealm then reads back what was stored.
             realm.beginTransaction();
             realm.delete(DirectoryItem.class);
-            realm.a(directories);
+            realm.a(scannedDirectories);
             realm.commitTransaction();
             reloadFromRealm();
 
@@ -271,8 +275,8 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
                 loadingDialog.show();
             }
 
-            // The list is cleared on the main thread before the background scan appends to it.
-            // Without this, a rescan would list every folder twice.
+            // The list is cleared on the main thread while the scan runs; onScanFinished refills it
+            // from Realm.
             directories.clear();
             adapter.notifyDataSetChanged();
         }

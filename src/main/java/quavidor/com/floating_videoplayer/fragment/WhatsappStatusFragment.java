@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -135,10 +136,13 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
          * The next id to assign. onPreExecute seeds it from the highest stored video_id.
          */
         long lastVideoId = 0;
+        /**
+         * Filled on the background thread; only onScanFinished, on the main thread, stores it.
+         */
+        ArrayList<VideoItem> scannedVideos = new ArrayList<>();
 
         protected String scanStatuses(String... args) {
-            // The local name videos hides the field, which is why results are added through
-            // WhatsappStatusFragment.this.videos.
+            // The local name videos hides the field; results go to scannedVideos, not the shown list.
             List<File> videos = MediaUtils.listVideoFiles(new File(args[0]));
             for (int i = 0; i < videos.size(); i++) {
 
@@ -168,7 +172,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                     video.setPlayCount(0);
                     video.setDateModified("");
                     video.setMimeType("");
-                    WhatsappStatusFragment.this.videos.add(video);
+                    scannedVideos.add(video);
                 }
             }
             return null;
@@ -185,7 +189,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
             RealmResults<VideoItem> videosToDelete = realm.where(VideoItem.class).b("path", statusPath, Case.SENSITIVE).findAll();
             realm.beginTransaction();
             videosToDelete.deleteAllFromRealm();
-            realm.a(videos);
+            realm.a(scannedVideos);
             realm.commitTransaction();
             // The list is rebuilt from Realm afterwards, so it shows exactly what was stored.
             videos.clear();
@@ -202,10 +206,6 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         protected void onPreExecute() {
-            // The list is cleared on the main thread before the background scan appends to it, so
-            // a status whose file is gone is neither listed nor stored again.
-            videos.clear();
-            adapter.notifyDataSetChanged();
             try {
                 // first() on empty results throws IndexOutOfBoundsException. The catch makes an
                 // empty table start ids at 0.
@@ -251,7 +251,9 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
 
                         if (selectedPosition > -1) {
                             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                            Uri videoUri = Uri.parse(videos.get(selectedPosition).getPath());
+                            Uri videoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider",
+                                    new File(videos.get(selectedPosition).getPath()));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setType("video/*");
                             intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                             startActivity(Intent.createChooser(intent, "Share video using"));
