@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
 import com.brosi.status_player.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.realm.Realm;
 
@@ -22,7 +22,7 @@ import quavidor.com.floating_videoplayer.model.DirectoryItem;
 
 /**
  * Lists DirectoryItem rows. Taps go back to the owning DirectoryListFragment, which is also passed
- * to c_2.a for each thumbnail load.
+ * to Glide.with for each thumbnail load.
  */
 public class DirectoryAdapter extends RecyclerView.Adapter {
     public Realm realm;
@@ -76,13 +76,13 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
         holder.totalVideosText.setText("Local Videos: " + String.valueOf(directory.getTotalVideos()));
         // A fresh options object, given the placeholder drawable, is built on every bind and
         // handed to the thumbnail load.
-        e requestOptions = new e();
-        requestOptions.a(R.drawable.video_placeholder);
-        requestOptions.e();
-        c_2.a(listener)
-                .a(directory.getThumbnailPath())
-                .a(requestOptions)
-                .a(holder.thumbnail);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.video_placeholder);
+        requestOptions.centerCrop();
+        Glide.with(listener)
+                .load(directory.getThumbnailPath())
+                .apply(requestOptions)
+                .into(holder.thumbnail);
     }
 
     public DirectoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
 import com.brosi.status_player.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import quavidor.com.floating_videoplayer.model.VideoItem;
 
 /**
  * Rows for a VideoItem list. Option and row taps are handed back to the VideoList activity, which
- * is also passed to c_2.a for thumbnails.
+ * is also passed to Glide.with for thumbnails.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
     private List<VideoItem> videos;
@@ -74,13 +74,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // A new options object carrying the placeholder drawable is built per bind and passed to
         // the load of video.getPath().
-        e requestOptions = new e();
-        requestOptions.a(R.drawable.video_placeholder);
-        requestOptions.e();
-        c_2.a(activity)
-                .a(video.getPath())
-                .a(requestOptions)
-                .a(holder.thumbnail);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.video_placeholder);
+        requestOptions.centerCrop();
+        Glide.with(activity)
+                .load(video.getPath())
+                .apply(requestOptions)
+                .into(holder.thumbnail);
 
         holder.videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override

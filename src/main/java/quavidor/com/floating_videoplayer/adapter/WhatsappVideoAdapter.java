@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
 import com.brosi.status_player.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import quavidor.com.floating_videoplayer.model.VideoItem;
 
 /**
  * Same row layout and behaviour as VideoAdapter, but taps go to WhatsappStatusFragment. That
- * fragment is also passed to c_2.a for thumbnails.
+ * fragment is also passed to Glide.with for thumbnails.
  */
 public class WhatsappVideoAdapter extends RecyclerView.Adapter {
 
@@ -71,13 +71,13 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter {
         );
         // A fresh options object with the placeholder drawable is built on each bind for the
         // thumbnail load.
-        e requestOptions = new e();
-        requestOptions.a(R.drawable.video_placeholder);
-        requestOptions.e();
-        c_2.a(fragment)
-                .a(video.getPath())
-                .a(requestOptions)
-                .a(holder.thumbnail);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.video_placeholder);
+        requestOptions.centerCrop();
+        Glide.with(fragment)
+                .load(video.getPath())
+                .apply(requestOptions)
+                .into(holder.thumbnail);
 
         holder.videoLayout.setOnClickListener(
                 new View.OnClickListener() {
