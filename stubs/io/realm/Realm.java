@@ -1,8 +1,7 @@
 /*
  * Stand-in for Realm's database (io.realm), which has no build that runs on a desktop JVM. It keeps
  * every stored object in one in-memory table per class, shared by every getDefaultInstance() for
- * the life of the process. Only the members that the app calls are here; a() is Realm's
- * copyToRealmOrUpdate under its shortened name.
+ * the life of the process. Only the members that the app calls are here.
  */
 package io.realm;
 
@@ -41,7 +40,7 @@ public class Realm {
      * Copy-or-update: an object whose class has a @PrimaryKey field replaces the stored one with
      * the same key; any other object is added.
      */
-    public void a(Collection<? extends RealmObject> objects) {
+    public void copyToRealmOrUpdate(Collection<? extends RealmObject> objects) {
         for (RealmObject object : objects) {
             List<RealmObject> table = table(object.getClass());
             Field key = primaryKey(object.getClass());

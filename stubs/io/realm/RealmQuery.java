@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm's RealmQuery (see Realm.java). Fields are read by their Java names. a() is
- * equalTo and b() is beginsWith under their shortened names.
+ * Stand-in for Realm's RealmQuery (see Realm.java). Fields are read by their Java names.
  */
 package io.realm;
 
@@ -16,7 +15,7 @@ public class RealmQuery<E extends RealmObject> {
         rows = new ArrayList<>((List<E>) (List<?>) table);
     }
 
-    public RealmQuery<E> a(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         for (int i = rows.size() - 1; i >= 0; i--) {
             if (!value.equals(read(rows.get(i), field))) {
                 rows.remove(i);
@@ -25,7 +24,7 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    public RealmQuery<E> b(String field, String prefix, Case casing) {
+    public RealmQuery<E> beginsWith(String field, String prefix, Case casing) {
         for (int i = rows.size() - 1; i >= 0; i--) {
             String value = String.valueOf(read(rows.get(i), field));
             if (!value.regionMatches(casing == Case.INSENSITIVE, 0, prefix, 0, prefix.length())) {

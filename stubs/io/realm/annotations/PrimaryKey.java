@@ -1,6 +1,6 @@
 /*
  * Stand-in for Realm's PrimaryKey annotation (see io/realm/Realm.java): marks the field that
- * Realm.a() matches stored objects by.
+ * Realm.copyToRealmOrUpdate matches stored objects by.
  */
 package io.realm.annotations;
 

@@ -69,7 +69,7 @@ public class WhatsappStatusTest extends AppTest {
 
         assertFalse(deleted.exists());
         assertEquals(Arrays.asList("b.mp4"), texts(list, R.id.tvVideoListingName));
-        assertNull(Realm.getDefaultInstance().where(VideoItem.class).a("path", deleted.getPath()).findFirst());
+        assertNull(Realm.getDefaultInstance().where(VideoItem.class).equalTo("path", deleted.getPath()).findFirst());
     }
 
     @Test

@@ -258,11 +258,11 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
                 loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
             }
-            // The delete and the realm.a call share one transaction and commit together.
+            // The delete and copyToRealmOrUpdate share one transaction and commit together.
             // reloadFromRealm then reads back what was stored.
             realm.beginTransaction();
             realm.delete(DirectoryItem.class);
-            realm.a(scannedDirectories);
+            realm.copyToRealmOrUpdate(scannedDirectories);
             realm.commitTransaction();
             reloadFromRealm();
 

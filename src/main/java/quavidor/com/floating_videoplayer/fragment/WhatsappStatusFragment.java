@@ -113,7 +113,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
     private void reloadVideos(String statusPath) {
 
         videos.clear();
-        videos.addAll(realm.where(VideoItem.class).b("path", statusPath, Case.INSENSITIVE).findAll());
+        videos.addAll(realm.where(VideoItem.class).beginsWith("path", statusPath, Case.INSENSITIVE).findAll());
         adapter.notifyDataSetChanged();
         if (videos.isEmpty()) {
             refreshLayout.setVisibility(View.GONE);
@@ -184,16 +184,16 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
             // reloadVideos.
             refreshLayout.setRefreshing(false);
 
-            // The matching rows are queried first. Their delete and the realm.a call then share
+            // The matching rows are queried first. Their delete and copyToRealmOrUpdate then share
             // one transaction and commit together.
-            RealmResults<VideoItem> videosToDelete = realm.where(VideoItem.class).b("path", statusPath, Case.SENSITIVE).findAll();
+            RealmResults<VideoItem> videosToDelete = realm.where(VideoItem.class).beginsWith("path", statusPath, Case.SENSITIVE).findAll();
             realm.beginTransaction();
             videosToDelete.deleteAllFromRealm();
-            realm.a(scannedVideos);
+            realm.copyToRealmOrUpdate(scannedVideos);
             realm.commitTransaction();
             // The list is rebuilt from Realm afterwards, so it shows exactly what was stored.
             videos.clear();
-            videos.addAll(realm.where(VideoItem.class).b("path", statusPath, Case.INSENSITIVE).findAll());
+            videos.addAll(realm.where(VideoItem.class).beginsWith("path", statusPath, Case.INSENSITIVE).findAll());
             adapter.notifyDataSetChanged();
             if (videos.isEmpty()) {
                 refreshLayout.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                                             File file = new File(videos.get(selectedPosition).getPath());
                                             boolean deleted = file.delete();
                                             if (deleted) {
-                                                VideoItem videoToDelete = realm.where(VideoItem.class).a("path", videos.get(selectedPosition).getPath()).findFirst();
+                                                VideoItem videoToDelete = realm.where(VideoItem.class).equalTo("path", videos.get(selectedPosition).getPath()).findFirst();
                                                 realm.beginTransaction();
                                                 videoToDelete.deleteFromRealm();
                                                 realm.commitTransaction();
