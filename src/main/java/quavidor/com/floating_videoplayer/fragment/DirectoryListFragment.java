@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.brosi.status_player.R;
+import com.c.a.PermissionHelper;
 import com.github.ybq.android.spinkit.c.d;
 
 import io.realm.Realm;
@@ -41,14 +42,14 @@ import quavidor.com.floating_videoplayer.util.MediaUtils;
  */
 public class DirectoryListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private static final String TAG = "a";
+    private static final String TAG = "DirectoryListFragment";
     Realm realm;
     ArrayList<DirectoryItem> directories = new ArrayList<>();
     DirectoryAdapter adapter;
     RecyclerView recyclerView;
     Button tryAgainButton, emptyButton;
     Dialog loadingDialog;
-    com.c.a.a_2 permissionHelper;
+    PermissionHelper permissionHelper;
     private SwipeRefreshLayout refreshLayout;
 
     /**
@@ -87,7 +88,7 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
 
     private void setupViews(View view) {
         // Request code 100 is what onRequestPermissionsResult later forwards to this helper.
-        permissionHelper = new com.c.a.a_2(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        permissionHelper = new PermissionHelper(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.album_recyclerview);
         tryAgainButton = (Button) view.findViewById(R.id.idBtnTryAgain);
@@ -108,31 +109,31 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
 
 
         // When this check passes, stored rows appear at once without waiting for a scan.
-        if (permissionHelper.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (permissionHelper.checkSelfPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             reloadFromRealm();
         }
 
-        permissionHelper.a(new com.c.a.a_2.a_3() {
+        permissionHelper.request(new PermissionHelper.PermissionCallback() {
             @Override
-            public void a() {
+            public void onPermissionGranted() {
                 Log.d(TAG, "onPermissionGranted() called");
                 reloadFromRealm();
                 new ScanVideosTask().execute();
             }
 
             @Override
-            public void a(String[] grantedPermission) {
+            public void onIndividualPermissionGranted(String[] grantedPermission) {
                 Log.d(TAG, "onIndividualPermissionGranted() called with: grantedPermission = [" + TextUtils.join(",", grantedPermission) + "]");
             }
 
             @Override
-            public void b() {
+            public void onPermissionDenied() {
                 Log.d(TAG, "onPermissionDenied() called");
                 getActivity().finish();
             }
 
             @Override
-            public void c() {
+            public void onPermissionDeniedBySystem() {
                 Log.d(TAG, "onPermissionDeniedBySystem() called");
             }
         });
@@ -186,7 +187,7 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
         // permissionHelper is created in setupViews; the null check covers results that arrive
         // before that.
         if (permissionHelper != null) {
-            permissionHelper.a(requestCode, permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

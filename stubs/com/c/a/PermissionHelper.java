@@ -1,8 +1,9 @@
 /*
- * Stand-in for a runtime-permission helper library seen under its shortened name com.c.a.a_2. It
- * asks a Fragment for a set of permissions and reports the outcome to an a_3 callback: a() when
- * all are granted, a(String[]) with those granted when only some are, b() when one is denied and
- * may be asked again, c() when the system refuses it for good.
+ * Stand-in for a runtime-permission helper library, whose package is seen only under the
+ * shortened name com.c.a. It asks a Fragment for a set of permissions and reports the outcome to a
+ * PermissionCallback: onPermissionGranted when all are granted, onIndividualPermissionGranted with
+ * those granted when only some are, onPermissionDenied when one is denied and may be asked again,
+ * onPermissionDeniedBySystem when the system refuses it for good.
  */
 package com.c.a;
 
@@ -13,24 +14,24 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class PermissionHelper {
 
-    public interface a_3 {
-        void a();
+    public interface PermissionCallback {
+        void onPermissionGranted();
 
-        void a(String[] grantedPermissions);
+        void onIndividualPermissionGranted(String[] grantedPermissions);
 
-        void b();
+        void onPermissionDenied();
 
-        void c();
+        void onPermissionDeniedBySystem();
     }
 
     private final Fragment fragment;
     private final String[] permissions;
     private final int requestCode;
-    private a_3 callback;
+    private PermissionCallback callback;
 
-    public a_2(Fragment fragment, String[] permissions, int requestCode) {
+    public PermissionHelper(Fragment fragment, String[] permissions, int requestCode) {
         this.fragment = fragment;
         this.permissions = permissions;
         this.requestCode = requestCode;
@@ -39,7 +40,7 @@ public class a_2 {
     /**
      * True when every one of the permissions is granted.
      */
-    public boolean a(String[] permissions) {
+    public boolean checkSelfPermission(String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(fragment.getActivity(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -50,12 +51,12 @@ public class a_2 {
     }
 
     /**
-     * Keeps the callback; calls its a() at once when all are granted, else asks for them.
+     * Keeps the callback; calls its onPermissionGranted at once when all are granted, else asks for them.
      */
-    public void a(a_3 callback) {
+    public void request(PermissionCallback callback) {
         this.callback = callback;
-        if (a(permissions)) {
-            callback.a();
+        if (checkSelfPermission(permissions)) {
+            callback.onPermissionGranted();
         } else {
             fragment.requestPermissions(permissions, requestCode);
         }
@@ -64,7 +65,7 @@ public class a_2 {
     /**
      * To be handed the fragment's onRequestPermissionsResult.
      */
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != this.requestCode || callback == null || grantResults.length == 0) {
             return;
         }
@@ -78,13 +79,13 @@ public class a_2 {
             }
         }
         if (denied == null) {
-            callback.a();
+            callback.onPermissionGranted();
         } else if (!granted.isEmpty()) {
-            callback.a(granted.toArray(new String[0]));
+            callback.onIndividualPermissionGranted(granted.toArray(new String[0]));
         } else if (fragment.shouldShowRequestPermissionRationale(denied)) {
-            callback.b();
+            callback.onPermissionDenied();
         } else {
-            callback.c();
+            callback.onPermissionDeniedBySystem();
         }
     }
 }
