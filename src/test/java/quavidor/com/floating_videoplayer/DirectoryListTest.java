@@ -43,12 +43,12 @@ public class DirectoryListTest extends AppTest {
         write("DCIM/Camera/c.mp4", 10);
 
         DirectoryList activity = Robolectric.setupActivity(DirectoryList.class);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals("Videos", pager.getAdapter().getPageTitle(0));
         assertEquals("Status", pager.getAdapter().getPageTitle(1));
         fragment(activity, WhatsappStatusFragment.class);
 
-        RecyclerView folders = (RecyclerView) fragment(activity, DirectoryListFragment.class).getView().findViewById(R.id.album_recyclerview);
+        RecyclerView folders = fragment(activity, DirectoryListFragment.class).getView().findViewById(R.id.album_recyclerview);
         List<String> names = texts(folders, R.id.tvDirectoryName);
         List<String> counts = texts(folders, R.id.tvDirectoryTotalVideo);
         assertEquals(new HashSet<>(Arrays.asList("Movies", "Camera")), new HashSet<>(names));
@@ -76,7 +76,7 @@ public class DirectoryListTest extends AppTest {
         assertEquals(View.GONE, folders.findViewById(R.id.swipe_refresh_layout).getVisibility());
 
         write("Movies/a.mp4", 10);
-        RecyclerView list = (RecyclerView) folders.findViewById(R.id.album_recyclerview);
+        RecyclerView list = folders.findViewById(R.id.album_recyclerview);
         // The scan's background work leaves the shown list alone; only its result changes it.
         assertEquals(0, rowsWhileScanning(list, folders.findViewById(R.id.idBtnTryAgain)::performClick));
         settle();

@@ -35,7 +35,7 @@ public class VideoListTest extends AppTest {
     }
 
     private static RecyclerView list(VideoList activity) {
-        return (RecyclerView) activity.findViewById(R.id.rvVideoList);
+        return activity.findViewById(R.id.rvVideoList);
     }
 
     @Test
@@ -56,7 +56,7 @@ public class VideoListTest extends AppTest {
         File deleted = write("Movies/a.mp4", 10);
         write("Movies/b.mp4", 10);
         DirectoryList start = Robolectric.setupActivity(DirectoryList.class);
-        RecyclerView folders = (RecyclerView) fragment(start, DirectoryListFragment.class).getView().findViewById(R.id.album_recyclerview);
+        RecyclerView folders = fragment(start, DirectoryListFragment.class).getView().findViewById(R.id.album_recyclerview);
         row(folders, 0).performClick();
         Intent opened = shadowOf(start).getNextStartedActivity();
         VideoList activity = Robolectric.buildActivity(VideoList.class, opened).setup().get();

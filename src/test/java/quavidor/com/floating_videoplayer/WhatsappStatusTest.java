@@ -35,7 +35,7 @@ public class WhatsappStatusTest extends AppTest {
     private void start() {
         activity = Robolectric.setupActivity(DirectoryList.class);
         page = fragment(activity, WhatsappStatusFragment.class);
-        list = (RecyclerView) page.getView().findViewById(R.id.rvWhatsappStatusVideoList);
+        list = page.getView().findViewById(R.id.rvWhatsappStatusVideoList);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class DirectoryList extends AppCompatActivity {
         setContentView(R.layout.activity_directory_list);
 
         final String[] titles = {getString(R.string.videos), getString(R.string.status)};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -47,7 +47,7 @@ public class VideoList extends AppCompatActivity {
             videos.add(video);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvVideoList);
+        RecyclerView recyclerView = findViewById(R.id.rvVideoList);
         adapter = new VideoAdapter(videos, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -103,10 +103,10 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
 
         public DirectoryViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvDirectoryName);
-            wrapper = (LinearLayout) itemView.findViewById(R.id.wrapperLL);
-            thumbnail = (ImageView) itemView.findViewById(R.id.idIvDirectoryBitmap);
-            totalVideosText = (TextView) itemView.findViewById(R.id.tvDirectoryTotalVideo);
+            nameText = itemView.findViewById(R.id.tvDirectoryName);
+            wrapper = itemView.findViewById(R.id.wrapperLL);
+            thumbnail = itemView.findViewById(R.id.idIvDirectoryBitmap);
+            totalVideosText = itemView.findViewById(R.id.tvDirectoryTotalVideo);
 
 
         }

@@ -110,12 +110,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvVideoListingName);
-            optionIcon = (ImageView) itemView.findViewById(R.id.idIvVideoOption);
-            videoLayout = (LinearLayout) itemView.findViewById(R.id.llVideoList);
-            thumbnail = (ImageView) itemView.findViewById(R.id.tvVideoListingThumbnail);
-            sizeText = (TextView) itemView.findViewById(R.id.tvVideoListingSize);
-            durationText = (TextView) itemView.findViewById(R.id.tvVideoListingDuration);
+            nameText = itemView.findViewById(R.id.tvVideoListingName);
+            optionIcon = itemView.findViewById(R.id.idIvVideoOption);
+            videoLayout = itemView.findViewById(R.id.llVideoList);
+            thumbnail = itemView.findViewById(R.id.tvVideoListingThumbnail);
+            sizeText = itemView.findViewById(R.id.tvVideoListingSize);
+            durationText = itemView.findViewById(R.id.tvVideoListingDuration);
 
 
         }

@@ -63,7 +63,7 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        ProgressBar progressBar = (ProgressBar) loadingDialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = loadingDialog.findViewById(R.id.spin_kit);
         d reloadRotateAnimation = new d();
         progressBar.setIndeterminateDrawable(reloadRotateAnimation);
     }
@@ -90,10 +90,10 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
         // Request code 100 is what onRequestPermissionsResult later forwards to this helper.
         permissionHelper = new PermissionHelper(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.album_recyclerview);
-        tryAgainButton = (Button) view.findViewById(R.id.idBtnTryAgain);
-        emptyButton = (Button) view.findViewById(R.id.contentNotFound);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.album_recyclerview);
+        tryAgainButton = view.findViewById(R.id.idBtnTryAgain);
+        emptyButton = view.findViewById(R.id.contentNotFound);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // The adapter binds from directories itself, so every clear/addAll on it changes what the
         // adapter shows.
         adapter = new DirectoryAdapter(directories, this);

@@ -75,11 +75,11 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
 
     private void setupViews(View view) {
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout_whatsapp);
-        emptyButton = (Button) view.findViewById(R.id.contentNotFound);
-        tryAgainButton = (Button) view.findViewById(R.id.idBtnWhatsappTryAgain);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout_whatsapp);
+        emptyButton = view.findViewById(R.id.contentNotFound);
+        tryAgainButton = view.findViewById(R.id.idBtnWhatsappTryAgain);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvWhatsappStatusVideoList);
+        recyclerView = view.findViewById(R.id.rvWhatsappStatusVideoList);
         adapter = new WhatsappVideoAdapter(videos, this);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -241,9 +241,9 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         final BottomSheetDialog videoOptionSheet = new BottomSheetDialog(getActivity());
         videoOptionSheet.setContentView(view);
 
-        TextView shareOption = (TextView) videoOptionSheet.findViewById(R.id.videoOption_Share);
-        TextView deleteOption = (TextView) videoOptionSheet.findViewById(R.id.videoOption_Delete);
-        TextView detailOption = (TextView) videoOptionSheet.findViewById(R.id.videoOption_Details);
+        TextView shareOption = videoOptionSheet.findViewById(R.id.videoOption_Share);
+        TextView deleteOption = videoOptionSheet.findViewById(R.id.videoOption_Delete);
+        TextView detailOption = videoOptionSheet.findViewById(R.id.videoOption_Details);
         shareOption.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
