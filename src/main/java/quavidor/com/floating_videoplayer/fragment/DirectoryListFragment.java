@@ -101,9 +101,8 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        // 1 is the vertical orientation, matching the vertical LinearLayoutManager.
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(),
-                1);
+                DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(divider);
 
@@ -285,8 +284,7 @@ public class DirectoryListFragment extends Fragment implements SwipeRefreshLayou
         @Override
         protected String doInBackground(String... params) {
 
-            String result = scanDirectories(params);
-            return result;
+            return scanDirectories(params);
         }
 
         @Override

@@ -87,7 +87,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(),
-                1);
+                DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(divider);
 
@@ -146,12 +146,10 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
             List<File> videos = MediaUtils.listVideoFiles(new File(args[0]));
             for (int i = 0; i < videos.size(); i++) {
 
-                String directoryPath = videos.get(i).getParent();
                 String path = videos.get(i).getAbsolutePath();
                 // Example: ".../.Statuses/clip.mp4" gives "clip.mp4". openVideo later rebuilds the
                 // path from this title.
                 String fileName = path.substring(path.lastIndexOf('/') + 1);
-                String[] currentPath = path.split("/");
                 File videoFile = new File(path);
                 // Zero-length files get no row.
                 if (videoFile.length() > 0) {
@@ -218,8 +216,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         @Override
         protected String doInBackground(String... params) {
 
-            String result = scanStatuses(params);
-            return result;
+            return scanStatuses(params);
         }
 
         @Override
